@@ -39,7 +39,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
 
     private int[][] playerScores = new int[gridSize][gridSize]; //значение функции игрока
     private int[][] computerScores = new int[gridSize][gridSize]; //значение функции компьютера
-    private int[] candidateRows = new int[gridSize], candidateCols = new int[gridSize];// наиболее надежданые локации
+    private int[] candidateRows = new int[gridSize * gridSize], candidateCols = new int[gridSize * gridSize];// наиболее надежданые локации
     private int[] lineCounts = new int[5];// длина свободной линии для 4 направлений
     private int[] lineValues = new int[5];// вес для 4 направлений 
     /**
@@ -297,7 +297,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
             // directly.
             case 0:
             switch (keyCode){
-            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM8:
                 if (cursorY < gridSize - 1) cursorY++;
                 repaint(); // Перерисовываем
                 break;
@@ -305,7 +305,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
                 if (cursorX > 0) cursorX--;
                 repaint(); // Перерисовываем
                 break;
-            case Canvas.KEY_NUM8: 
+            case Canvas.KEY_NUM2: 
                 if (cursorY > 0) cursorY--;
                 repaint(); // Перерисовываем
                 break;
