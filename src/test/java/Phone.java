@@ -3,6 +3,7 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
@@ -51,7 +52,7 @@ public class Phone {
     }
 
     static void command(Displayable screen, String name) throws Exception {
-        ((javax.microedition.lcdui.CommandListener) screen).commandAction((Command) get(screen, name), screen);
+        ((CommandListener) screen).commandAction((Command) get(screen, name), screen);
     }
 
     static Object get(Object o, String name) throws Exception {
