@@ -19,7 +19,7 @@ public class MenuScreen extends List implements CommandListener {
     // Метод для обработки выбора пункта меню
     public void commandAction(Command c, Displayable d) {
         if (getSelectedIndex() == 0) {
-            // Холст не используется повторно: его таймер завершается после победы
+            // Холст не используется повторно: его таймер завершается после победы или выхода
             TicTacToeCanvas canvas = new TicTacToeCanvas(midlet, this);
             canvas.resetGame();
             midlet.display.setCurrent(canvas);

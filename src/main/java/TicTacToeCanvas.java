@@ -74,7 +74,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
     /**
      * 0 means no result yet.
      */
-    private int gameState = 2; // 1 - победа, 2 - проигрыш, 3 - ничья
+    private int gameState = 0; // 1 - победа, 2 - проигрыш, 3 - ничья
     
     private Image crossImage;
     private Image noughtImage;
@@ -817,6 +817,8 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
                         if (lineValues[k] >= topValue) {
                             secondValue = topValue;
                             topValue = lineValues[k];
+                        } else if (lineValues[k] > secondValue) {
+                            secondValue = lineValues[k];
                         }
                     }
                     scores[x][y] = topValue + secondValue;
@@ -875,6 +877,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
     // Метод для обработки команд из меню
     public void commandAction(Command c, Displayable d) {
     if (c == exitCommand) {
+        running = false; // Останавливаем таймер: холст больше не показывается
         midlet.display.setCurrent(menuScreen); // Возврат в главное меню
     } 
     else if (c == startCommand) { 
@@ -910,7 +913,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
     public void run() {
             	// Ticks about every 10 ms. After a player win it waits 500 ticks, about 5 s, then
             	// shows the result and ends the loop. In every other state it adds 10 ms per tick,
-            	// counting only sleep time.
+            	// counting only sleep time. The exit command also ends the loop.
             	while (running) {
                         if (gameState == 1) {
                 	if (tickCount == 500) {
