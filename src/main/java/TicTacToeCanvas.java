@@ -39,7 +39,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
 
     private int[][] playerScores = new int[gridSize][gridSize]; //значение функции игрока
     private int[][] computerScores = new int[gridSize][gridSize]; //значение функции компьютера
-    private int[] candidateRows = new int[gridSize * gridSize], candidateCols = new int[gridSize * gridSize];// наиболее надежданые локации
+    private int[] candidateXs = new int[gridSize * gridSize], candidateYs = new int[gridSize * gridSize];// наиболее надежданые локации
     private int[] lineCounts = new int[5];// длина свободной линии для 4 направлений
     private int[] lineValues = new int[5];// вес для 4 направлений 
     /**
@@ -68,7 +68,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
     int forkScore = 7777777;// fork
     boolean locked = false;//заморозка доски
     boolean gameOver = true;
-    int bestRow, bestCol;
+    int bestX, bestY;
     boolean drawPossible = false;// ничья
 
     /**
@@ -350,15 +350,14 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
     public void makeComputerMove(int lastX, int lastY) {
         // Выбираем лучший ход
         chooseBestMove(); // Метод для выбора хода компьютера
-        // bestRow is the first board index, the same axis as cursorX.
-        board[bestRow][bestCol] = computerMark; // Размещаем нолик
+        board[bestX][bestY] = computerMark; // Размещаем нолик
 
         // Обновляем курсор на позицию после хода компьютера
-        cursorX = bestRow;
-        cursorY = bestCol;
+        cursorX = bestX;
+        cursorY = bestY;
 
         // Проверяем, есть ли победа для компьютера
-        int computerScore = scoreLine(bestRow, bestCol, computerMark);
+        int computerScore = scoreLine(bestX, bestY, computerMark);
         if (computerScore == winScore) {
             gameOver = true;
             showLoseScreen(); // Компьютер победил
@@ -392,8 +391,8 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
                             candidateCount = 0;
                         }
                         if (playerScores[x][y] == bestMoveScore) {
-                            candidateRows[candidateCount] = x;
-                            candidateCols[candidateCount] = y;
+                            candidateXs[candidateCount] = x;
+                            candidateYs[candidateCount] = y;
                             candidateCount++;
                         }
                     }
@@ -410,8 +409,8 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
                             candidateCount = 0;
                         }
                         if (computerScores[x][y] == bestMoveScore) {
-                            candidateRows[candidateCount] = x;
-                            candidateCols[candidateCount] = y;
+                            candidateXs[candidateCount] = x;
+                            candidateYs[candidateCount] = y;
                             candidateCount++;
                         }
                     }
@@ -421,8 +420,8 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
 
         // Выбираем случайный ход из подходящих
         int randomMove = randomInt(100) * candidateCount / 100;
-        bestRow = candidateRows[randomMove];
-        bestCol = candidateCols[randomMove];
+        bestX = candidateXs[randomMove];
+        bestY = candidateYs[randomMove];
     }
     
     
