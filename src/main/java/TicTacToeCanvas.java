@@ -227,8 +227,8 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
             }
             else minutes = seconds/60;
             if(minutes==0){minutes++;}
-        String Res = "Vremya:"+String.valueOf(minutes) +" min";
-        g.drawString(Res, (screenWidth - font.stringWidth(Res)) / 2,
+        String timeText = "Vremya:" + minutes + " min";
+        g.drawString(timeText, (screenWidth - font.stringWidth(timeText)) / 2,
         (screenHeight - font.getHeight()) / 2 + font.getHeight()+5, Graphics.TOP | Graphics.LEFT);  
         }
         else if(gameState == 3) {
@@ -647,13 +647,13 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
                 }
 
                 // Проверяем, даёт ли ход в эту клетку победу или угрозу
-                int tmpScore = scoreLine(x, y, mark); // Проверяем четыре типа линий
+                int lineScore = scoreLine(x, y, mark); // Проверяем четыре типа линий
 
                 // Only values above zero are threats; scoreLine's -1 falls through to the
                 // weighting.
-                if (tmpScore > 0) {
+                if (lineScore > 0) {
                     // Если победа или угроза, сохраняем оценку без обработки
-                    scores[x][y] = tmpScore;
+                    scores[x][y] = lineScore;
                 } else {
                     // Иначе оцениваем клетку по весам соседних клеток в четырёх направлениях
                      
@@ -668,7 +668,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
 
                     // Веса линий по четырём направлениям и шаг от текущей клетки
                     int xDelta = 1;
-                    int weightX = 0, weightY = 0, weightDiag = 0, weightAntiDiag = 0;
+                    int weightVertical = 0, weightHorizontal = 0, weightDiag = 0, weightAntiDiag = 0;
 
                     // Проверка по вертикали (вниз и вверх)
                     lineCounts[1] = 1; // Добавляем текущую клетку
@@ -676,14 +676,14 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
                     // Идём вниз, пока не встретим знак противника
                     while ((y + xDelta) < scanYDown && board[x][y + xDelta] != -mark) {
                         lineCounts[1]++; // Увеличиваем длину линии
-                        weightX += cellWeights[xDelta] * board[x][y + xDelta]; // Увеличиваем вес
+                        weightVertical += cellWeights[xDelta] * board[x][y + xDelta]; // Увеличиваем вес
                         xDelta++; // Смещаемся к следующей клетке
                     }
 
                     // Если линия упёрлась в край поля или в знак противника, а перед ним наш знак, уменьшаем вес
                     if ((y + xDelta) >= boardLimit || board[x][y + xDelta] == -mark) {
                         if (board[x][y + xDelta - 1] == mark) {
-                            weightX -= cellWeights[5] * mark;
+                            weightVertical -= cellWeights[5] * mark;
                         }
                     }
 
@@ -691,14 +691,14 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
                     xDelta= 1;
                     while ((y - xDelta) >= scanYUp && board[x][y - xDelta] != -mark) {
                         lineCounts[1]++; // Увеличиваем длину линии
-                        weightX += cellWeights[xDelta] * board[x][y - xDelta]; // Увеличиваем вес
+                        weightVertical += cellWeights[xDelta] * board[x][y - xDelta]; // Увеличиваем вес
                         xDelta++; // Смещаемся к следующей клетке
                     }
 
                     // Если линия упёрлась в край поля или в знак противника, а перед ним наш знак, уменьшаем вес
                     if ((y - xDelta) < 0 || board[x][y - xDelta] == -mark) {
                         if (board[x][y - xDelta + 1] == mark) {
-                            weightX -= cellWeights[5] * mark;
+                            weightVertical -= cellWeights[5] * mark;
                         }
                     }
 
@@ -712,26 +712,26 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
                     int yDelta = 1;
                     while ((x + yDelta) < scanXRight && board[x + yDelta][y] != -mark) {
                         lineCounts[2]++; // Увеличиваем длину линии
-                        weightY += cellWeights[yDelta] * board[x + yDelta][y]; // Увеличиваем вес
+                        weightHorizontal += cellWeights[yDelta] * board[x + yDelta][y]; // Увеличиваем вес
                         yDelta++; // Смещаемся к следующей клетке
                     }
 
                     if ((x + yDelta) >= boardLimit || board[x + yDelta][y] == -mark) {
                         if (board[x + yDelta - 1][y] == mark) {
-                            weightY -= cellWeights[5] * mark;
+                            weightHorizontal -= cellWeights[5] * mark;
                         }
                     }
 
                     yDelta = 1;
                     while ((x - yDelta) >= scanXLeft && board[x - yDelta][y] != -mark) {
                         lineCounts[2]++;
-                        weightY += cellWeights[yDelta] * board[x - yDelta][y];
+                        weightHorizontal += cellWeights[yDelta] * board[x - yDelta][y];
                         yDelta++;
                     }
 
                     if ((x - yDelta) < 0 || board[x - yDelta][y] == -mark) {
                         if (board[x - yDelta + 1][y] == mark) {
-                            weightY -= cellWeights[5] * mark;
+                            weightHorizontal -= cellWeights[5] * mark;
                         }
                     }
 
@@ -803,8 +803,8 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
                     }
 
                     // Рассчитываем финальную полезность для текущей клетки
-                    lineValues[1] = lineCounts[1] > 4 ? weightX * weightX : 0;
-                    lineValues[2] = lineCounts[2] > 4 ? weightY * weightY : 0;
+                    lineValues[1] = lineCounts[1] > 4 ? weightVertical * weightVertical : 0;
+                    lineValues[2] = lineCounts[2] > 4 ? weightHorizontal * weightHorizontal : 0;
                     lineValues[3] = lineCounts[3] > 4 ? weightDiag * weightDiag : 0;
                     lineValues[4] = lineCounts[4] > 4 ? weightAntiDiag * weightAntiDiag : 0;
 
