@@ -54,7 +54,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
      * Bound for scoring and win checks; the arrays are sized by gridSize, so it must not exceed
      * it.
      */
-    int boardLimit = 10;
+    int boardLimit = gridSize;
     /**
      * The marks must be negatives of each other: the scoring scans treat -mark as the opponent.
      * Board cells hold 0, playerMark or computerMark.
@@ -83,7 +83,7 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
      * Row 0 holds x and row 1 holds y of the cells in a run; -1 marks an unused slot. Ten slots
      * fit the longest run on a 10-wide board.
      */
-    private int[][] lineCells = new int[2][10]; // Массив координат серии знаков
+    private int[][] lineCells = new int[2][gridSize]; // Массив координат серии знаков
     private int lineDirection = -1; // Направление серии
     
     private Font font;
@@ -890,7 +890,6 @@ public class TicTacToeCanvas extends Canvas implements CommandListener, Runnable
      */
     public void resetGame() {
     elapsedMillis = 0;        // Сброс таймера
-    elapsedMillis = 0;
     drawPossible = false;     // Сброс состояния, если возникает ничья
     moveInProgress = false;        // Сброс состояния хода
     locked = false;           // Разблокировка доски
